@@ -1,0 +1,73 @@
+package create.valentinevideomusic.SelectImage.adapter;
+
+import android.support.v4.app.j;
+import android.support.v4.app.o;
+import android.view.ViewGroup;
+
+import create.valentinevideomusic.SelectImage.DismissListener;
+import create.valentinevideomusic.SelectImage.Model.ImageSquare;
+import create.valentinevideomusic.SelectImage.Views.FragmentPagerBase;
+import create.valentinevideomusic.SelectImage.fragment.PageHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are built from the squares list, and each page is given the mode and dismiss listener.
+ */
+public class ImagePagerAdapter extends FragmentPagerBase {
+    private o fragmentManager;
+    private int mode;
+    private DismissListener selectListener;
+    private ArrayList<ImageSquare> squares;
+
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    public ImagePagerAdapter(o fm, int mode) {
+        super(fm);
+        this.fragmentManager = fm;
+        this.mode = mode;
+        this.squares = new ArrayList();
+    }
+
+    @Override
+    public int a() {
+        return this.squares.size();
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        PageHolder holder = (PageHolder) super.a(container, position);
+        holder.setSquare(this.squares.get(position));
+        return holder;
+    }
+
+    public void setSelectListener(DismissListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    /**
+     * The squares are copied into this adapter's own list. Later changes to the caller's list have
+     * no effect until setSquares is called again.
+     */
+    public void setSquares(ArrayList<ImageSquare> squares) {
+        this.squares.clear();
+        this.squares.addAll(squares);
+        c();
+    }
+
+    public PageHolder getFragmentAt(int pageIndex) {
+        return (PageHolder) this.fragmentManager.a(getFragmentTag(pageIndex));
+    }
+
+    @Override
+    public j getItem(int position) {
+        // A new page takes the listener that is current when it is created. Pages created before
+        // setSelectListener keep the listener they were given.
+        PageHolder pageHolder = PageHolder.newInstance(this.squares.get(position), this.mode);
+        pageHolder.setDismissListener(this.selectListener);
+        return pageHolder;
+    }
+}
