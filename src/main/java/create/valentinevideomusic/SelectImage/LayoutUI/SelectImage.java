@@ -63,9 +63,9 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         fbInterstitial = new com.facebook.ads.InterstitialAd(this, fbInterstitialId);
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // show the interstitial from the listener callback
-                fbInterstitial.c();
+                fbInterstitial.show();
             }
 
             @Override
@@ -73,22 +73,22 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     /**
@@ -143,10 +143,10 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         adMobInterstitial.loadAd(adRequest.build());
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Shows the ad from inside the load callback.
-                adMobInterstitial.a();
+                adMobInterstitial.show();
             }
         });
     }
@@ -191,7 +191,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         imageCountLayout.setOnClickListener(this);
 
         main_toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        main_toolbar.setNavigationOnClickListener(new OnClickListener() {
+        main_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -245,7 +245,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         // Null until the count icon or layout has been clicked at least once.
         if (fbInterstitial != null) {
-            fbInterstitial.b();
+            fbInterstitial.destroy();
         }
         super.onDestroy();
     }

@@ -63,7 +63,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         // Only the page at currentPosition is animated, so the adapter must already hold a
         // fragment for that position when this runs.
         PageHolder holder = this.adapter.getFragmentAt(this.currentPosition);
-        final ImagePageView imagePageView = (ImagePageView) holder.Y();
+        final ImagePageView imagePageView = holder.getImagePageView();
         DragDismissLayout mContainer = (DragDismissLayout) holder.getDragLayout();
         mContainer.setDragDismiss(this.dragDismiss);
         float imageWidth = imagePageView.getImageWidth();

@@ -58,8 +58,8 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import create.valentinevideomusic.SelectImage.adapter.SquareAdapter;
 import create.valentinevideomusic.colorpicker.ColorShape;
@@ -137,8 +137,8 @@ public class VideoActivity extends AppCompatActivity
     private LinearLayout colorFilterLayout;
     private int currentImageIndex;
     private ImageView doneButton;
-    private com.google.android.gms.ads.g adInterstitial;
-    private g facebookInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adInterstitial;
+    private InterstitialAd facebookInterstitial;
     private String facebookPlacementId;
     private TextView titleText;
     private RelativeLayout savedFrameLayout;
@@ -224,39 +224,39 @@ public class VideoActivity extends AppCompatActivity
     }
 
     private void loadFacebookAd() {
-        facebookInterstitial = new g(this, facebookPlacementId);
-        facebookInterstitial.a(new i() {
+        facebookInterstitial = new InterstitialAd(this, facebookPlacementId);
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                facebookInterstitial.c();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookInterstitial.show();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
-
-            }
-
-            @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     private String saveBitmap(Bitmap bitmap) {
@@ -811,15 +811,15 @@ public class VideoActivity extends AppCompatActivity
 
     public void loadInterstitialAd() {
 
-        adInterstitial = new com.google.android.gms.ads.g(this);
-        adInterstitial.a(getResources().getString(R.string.admob_interestial));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adInterstitial.a(adRequest);
-        adInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adInterstitial.setAdUnitId(getResources().getString(R.string.admob_interestial));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adInterstitial.loadAd(adRequest);
+        adInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
-                super.b();
-                adInterstitial.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adInterstitial.show();
             }
         });
 
@@ -1175,7 +1175,7 @@ public class VideoActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         if (facebookInterstitial != null) {
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
         }
         // Cancels the progress dialog if it is still showing when the activity is destroyed.
         if (progressDialog != null && progressDialog.isShowing())
@@ -1218,7 +1218,7 @@ public class VideoActivity extends AppCompatActivity
         return true;
     }
 
-    public interface TextEditListener {
+    public interface TextVideoProviderListener {
         void addText(String text, int color, String myFont, String selectedFontName);
 
         void showColorPicker(String text, String selectedFontName);
@@ -1613,7 +1613,7 @@ public class VideoActivity extends AppCompatActivity
 
     private int snapTextMode;
 
-    VideoActivity.TextEditListener stickerListener = new TextEditListener() {
+    VideoActivity.TextVideoProviderListener stickerListener = new TextVideoProviderListener() {
         public int viewId;
 
         @Override
@@ -1912,9 +1912,9 @@ public class VideoActivity extends AppCompatActivity
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new SweetAlertDialog(activity, 5);
-            progressDialog.b().a(getResources().getColor(R.color.colorPrimary));
-            progressDialog.a("Creating Video...");
+            progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
+            progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
+            progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);
             progressDialog.show();
             if (audioPath != null) {
@@ -2032,12 +2032,12 @@ public class VideoActivity extends AppCompatActivity
             progressDialog.dismiss();
 
             final SweetAlertDialog dialog = new SweetAlertDialog(activity);
-            dialog.a("Successfully created.!").d("OK").a(2);
+            dialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             dialog.show();
 
             loadInterstitialAd();
 
-            dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
 

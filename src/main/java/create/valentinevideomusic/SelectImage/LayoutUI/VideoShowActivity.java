@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
+import com.facebook.ads.InterstitialAd;
 
 import create.valentinevideomusic.SelectImage.adapter.VideoGalleryAdapter;
 import create.valentinevideomusic.withmusic.R;
@@ -37,7 +37,7 @@ public class VideoShowActivity extends AppCompatActivity {
     private ListView videoList;
     private TextView titleView;
     private Typeface typeface;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     ArrayList<String> videoPaths = new ArrayList<>();
 
     @Override
@@ -78,7 +78,7 @@ public class VideoShowActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (this.interstitialAd != null) {
             // The interstitial is released here so it does not outlive the activity.
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -2,6 +2,7 @@ package create.valentinevideomusic.SelectImage.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import create.valentinevideomusic.SelectImage.Model.Album;
 import create.valentinevideomusic.withmusic.R;
@@ -92,7 +93,7 @@ public class FolderAdapter extends BaseItemAdapter<Album> {
             this.imageLayout = (LinearLayout) itemView.findViewById(R.id.llImagelayout);
             this.folderName = (TextView) itemView.findViewById(R.id.tvFolderName);
             this.selectedIndicator = (ImageView) itemView.findViewById(R.id.image_album_selected_indicator);
-            this.selectedIndicator.setColorFilter(android.support.v4.a.d.c(itemView.getContext(), R.color.image_group_widget));
+            this.selectedIndicator.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.image_group_widget));
             // Four icons per row, with four paddings taken off the width. For example, a 1080px
             // screen with 8px padding gives (1080 - 32) / 4 = 262px per icon.
             this.itemSize = (itemView.getResources().getDisplayMetrics().widthPixels - itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4) / 4;
@@ -103,7 +104,7 @@ public class FolderAdapter extends BaseItemAdapter<Album> {
         }
 
         public void bindAlbum(Album album) {
-            e_2.b(context).a(album.thumbnail).a().a(folderIcon);
+            Glide.with(context).load(album.thumbnail).centerCrop().into(folderIcon);
             this.folderName.setText(album.name);
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import create.valentinevideomusic.SelectImage.Model.ImageItem;
@@ -57,7 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public void bindHolder(ImageViewHolder imageViewHolder, final int position) {
         ImageItem response = images.get(position);
         System.out.println();
-        e_2.b(this.context).a(response.source.path).a().a(R.drawable.ic_launcher).c().a(imageViewHolder.photo);
+        Glide.with(this.context).load(response.source.path).centerCrop().placeholder(R.drawable.ic_launcher).crossFade().into(imageViewHolder.photo);
     }
 
     public void setItemListener(ItemClickListener listener) {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
         countBadge.setTextColor(-1);
         countBadge.setTextSize((float) computeSize(container));
         countBadge.setText(String.valueOf(countItems()));
-        countBadge.setBackgroundColor(android.support.v4.a.d.c(container.getContext(), R.color.animator_text_bg));
+        countBadge.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         countBadge.setGravity(17);
         countBadge.setWidth(container.getWidth());
         countBadge.setHeight(container.getHeight());

@@ -1,7 +1,7 @@
 package create.valentinevideomusic.SelectImage.adapter;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import create.valentinevideomusic.SelectImage.DismissListener;
@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * Pages are built from the squares list, and each page is given the mode and dismiss listener.
  */
 public class ImagePagerAdapter extends FragmentPagerBase {
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
     private int mode;
     private DismissListener selectListener;
     private ArrayList<ImageSquare> squares;
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
-    public ImagePagerAdapter(o fm, int mode) {
+    public ImagePagerAdapter(FragmentManager fm, int mode) {
         super(fm);
         this.fragmentManager = fm;
         this.mode = mode;
@@ -33,13 +33,13 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.squares.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        PageHolder holder = (PageHolder) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        PageHolder holder = (PageHolder) super.instantiateItem(container, position);
         holder.setSquare(this.squares.get(position));
         return holder;
     }
@@ -55,15 +55,15 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     public void setSquares(ArrayList<ImageSquare> squares) {
         this.squares.clear();
         this.squares.addAll(squares);
-        c();
+        notifyDataSetChanged();
     }
 
     public PageHolder getFragmentAt(int pageIndex) {
-        return (PageHolder) this.fragmentManager.a(getFragmentTag(pageIndex));
+        return (PageHolder) this.fragmentManager.findFragmentByTag(getFragmentTag(pageIndex));
     }
 
     @Override
-    public j getItem(int position) {
+    public Fragment getItem(int position) {
         // A new page takes the listener that is current when it is created. Pages created before
         // setSelectListener keep the listener they were given.
         PageHolder pageHolder = PageHolder.newInstance(this.squares.get(position), this.mode);

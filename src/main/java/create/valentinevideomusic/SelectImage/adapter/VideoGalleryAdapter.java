@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import create.valentinevideomusic.withmusic.R;
 import create.valentinevideomusic.withmusic.util.AppPaths;
@@ -139,14 +141,14 @@ public class VideoGalleryAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new cn.pedant.SweetAlert.d(VideoGalleryAdapter.this.activity, 3).a("Are you sure to delete?").c("No").d("Yes").a(true).a(new cn.pedant.SweetAlert.d.a_2() {
+                new SweetAlertDialog(VideoGalleryAdapter.this.activity, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure to delete?").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                     }
-                }).b(new cn.pedant.SweetAlert.d.a_2() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The file is removed from disk first. The list entry is removed even when
                         // the file no longer exists.
                         File file = new File(VideoGalleryAdapter.this.videoPaths.get(position));
@@ -164,7 +166,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
                 }).show();
             }
         });
-        e_2.a(this.activity).a(this.videoPaths.get(position)).a().a(R.mipmap.appicon).c().a(holder.icon);
+        Glide.with(this.activity).load(this.videoPaths.get(position)).centerCrop().placeholder(R.mipmap.appicon).crossFade().into(holder.icon);
         System.gc();
         return convertView;
     }

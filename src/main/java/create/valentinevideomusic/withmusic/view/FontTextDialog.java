@@ -1,6 +1,6 @@
 package create.valentinevideomusic.withmusic.view;
 
-import static create.valentinevideomusic.withmusic.fonts.FontProvider.*;
+import static create.valentinevideomusic.withmusic.util.FontProvider.*;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -54,7 +54,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
      * Jar = 1 … Font Style11 = 23), so reordering, inserting or removing entries means updating
      * selectFont as well. Position 0 is a prompt, not a font.
      */
-    String[] stringArray = {"Select font","Black Jar","BLK CHCRY","Constanb","Sans serif","Monospace","Serif","Normal","Themi_head","hotpizza","RINGM","SFSportsNightNS","ShindlerFont","Font Style1","Font Style2","Font Style3","Font Style4","Font Style5","Font Style6","Font Style7","Font Style8","Font Style9","Font Style10","Font Style11"};
+    String[] stringArray = {"Select font","Black Jar","BLK CHCRY","Constanb","Sans serif","Monospace","Serif","Normal","hemi_head","hotpizza","RINGM","SFSportsNightNS","ShindlerFont","Font Style1","Font Style2","Font Style3","Font Style4","Font Style5","Font Style6","Font Style7","Font Style8","Font Style9","Font Style10","Font Style11"};
     String[] patternNames = { "NONE", "CHEETAH", "GREENCUP", "CONGRUENTOUTLINE",
             "NEWYEAR", "TREEBARK", "OLDMAP",
             "CONGRUENTPENTAGON", "FLOWER1","FLOWER2", "PATTERN1","PATTERN2", "PATTERN3","PATTERN4", "PATTERN5","PATTERN6"};
@@ -137,15 +137,15 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 // names are distinct even ignoring case.
                 if(fontName.equalsIgnoreCase("Black Jar"))
                 {
-                    editText.setTypeface(blackJar(getContext()));
+                    editText.setTypeface(getBlackJar(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("BLK CHCRY"))
                 {
-                    editText.setTypeface(blkChcry(getContext()));
+                    editText.setTypeface(getBlkChcry(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Constanb"))
                 {
-                    editText.setTypeface(constanb(getContext()));
+                    editText.setTypeface(getConstanb(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Sans serif"))
                 {
@@ -165,68 +165,68 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 }
                 if(fontName.equalsIgnoreCase("hemi_head"))
                 {
-                    editText.setTypeface(themiHead(getContext()));
+                    editText.setTypeface(getHemiHead(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("hotpizza"))
                 {
-                    editText.setTypeface(hotPizza(getContext()));
+                    editText.setTypeface(getHotPizza(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("RINGM"))
                 {
-                    editText.setTypeface(ringM(getContext()));
+                    editText.setTypeface(getRingM(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("SFSportsNightNS"))
                 {
-                    editText.setTypeface(sfSportsNightNs(getContext()));
+                    editText.setTypeface(getSfSportsNight(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("ShindlerFont"))
                 {
-                    editText.setTypeface(shindlerFont(getContext()));
+                    editText.setTypeface(getShindler(getContext()));
                 }
 
                 if(fontName.equalsIgnoreCase("Font Style1"))
                 {
-                    editText.setTypeface(fontStyle1(getContext()));
+                    editText.setTypeface(getFontStyle1(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style2"))
                 {
-                    editText.setTypeface(fontStyle2(getContext()));
+                    editText.setTypeface(getFontStyle2(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style3"))
                 {
-                    editText.setTypeface(fontStyle3(getContext()));
+                    editText.setTypeface(getFontStyle3(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style4"))
                 {
-                    editText.setTypeface(fontStyle4(getContext()));
+                    editText.setTypeface(getFontStyle4(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style5"))
                 {
-                    editText.setTypeface(fontStyle5(getContext()));
+                    editText.setTypeface(getFontStyle5(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style6"))
                 {
-                    editText.setTypeface(fontStyle6(getContext()));
+                    editText.setTypeface(getFontStyle6(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style7"))
                 {
-                    editText.setTypeface(fontStyle7(getContext()));
+                    editText.setTypeface(getFontStyle7(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style8"))
                 {
-                    editText.setTypeface(fontStyle8(getContext()));
+                    editText.setTypeface(getFontStyle8(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style9"))
                 {
-                    editText.setTypeface(fontStyle9(getContext()));
+                    editText.setTypeface(getFontStyle9(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style10"))
                 {
-                    editText.setTypeface(fontStyle10(getContext()));
+                    editText.setTypeface(getFontStyle10(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style11"))
                 {
-                    editText.setTypeface(fontStyle11(getContext()));
+                    editText.setTypeface(getFontStyle11(getContext()));
                 }
             }
 
@@ -311,15 +311,15 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
 
                 if(fontName.equalsIgnoreCase("Black Jar"))
                 {
-                    editText.setTypeface(blackJar(getContext()));
+                    editText.setTypeface(getBlackJar(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("BLK CHCRY"))
                 {
-                    editText.setTypeface(blkChcry(getContext()));
+                    editText.setTypeface(getBlkChcry(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Constanb"))
                 {
-                    editText.setTypeface(constanb(getContext()));
+                    editText.setTypeface(getConstanb(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Sans serif"))
                 {
@@ -339,68 +339,68 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 }
                 if(fontName.equalsIgnoreCase("hemi_head"))
                 {
-                    editText.setTypeface(themiHead(getContext()));
+                    editText.setTypeface(getHemiHead(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("hotpizza"))
                 {
-                    editText.setTypeface(hotPizza(getContext()));
+                    editText.setTypeface(getHotPizza(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("RINGM"))
                 {
-                    editText.setTypeface(ringM(getContext()));
+                    editText.setTypeface(getRingM(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("SFSportsNightNS"))
                 {
-                    editText.setTypeface(sfSportsNightNs(getContext()));
+                    editText.setTypeface(getSfSportsNight(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("ShindlerFont"))
                 {
-                    editText.setTypeface(shindlerFont(getContext()));
+                    editText.setTypeface(getShindler(getContext()));
                 }
 
                 if(fontName.equalsIgnoreCase("Font Style1"))
                 {
-                    editText.setTypeface(fontStyle1(getContext()));
+                    editText.setTypeface(getFontStyle1(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style2"))
                 {
-                    editText.setTypeface(fontStyle2(getContext()));
+                    editText.setTypeface(getFontStyle2(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style3"))
                 {
-                    editText.setTypeface(fontStyle3(getContext()));
+                    editText.setTypeface(getFontStyle3(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style4"))
                 {
-                    editText.setTypeface(fontStyle4(getContext()));
+                    editText.setTypeface(getFontStyle4(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style5"))
                 {
-                    editText.setTypeface(fontStyle5(getContext()));
+                    editText.setTypeface(getFontStyle5(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style6"))
                 {
-                    editText.setTypeface(fontStyle6(getContext()));
+                    editText.setTypeface(getFontStyle6(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style7"))
                 {
-                    editText.setTypeface(fontStyle7(getContext()));
+                    editText.setTypeface(getFontStyle7(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style8"))
                 {
-                    editText.setTypeface(fontStyle8(getContext()));
+                    editText.setTypeface(getFontStyle8(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style9"))
                 {
-                    editText.setTypeface(fontStyle9(getContext()));
+                    editText.setTypeface(getFontStyle9(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style10"))
                 {
-                    editText.setTypeface(fontStyle10(getContext()));
+                    editText.setTypeface(getFontStyle10(getContext()));
                 }
                 if(fontName.equalsIgnoreCase("Font Style11"))
                 {
-                    editText.setTypeface(fontStyle11(getContext()));
+                    editText.setTypeface(getFontStyle11(getContext()));
                 }
             }
 
@@ -439,15 +439,15 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
     private void selectFont(String text){
         if(text.equalsIgnoreCase("Black Jar")) {
             font.setSelection(1);
-            editText.setTypeface(blackJar(getContext()));
+            editText.setTypeface(getBlackJar(getContext()));
         }
         if(text.equalsIgnoreCase("BLK CHCRY")) {
             font.setSelection(2);
-            editText.setTypeface(blkChcry(getContext()));
+            editText.setTypeface(getBlkChcry(getContext()));
         }
         if(text.equalsIgnoreCase("Constanb")) {
             font.setSelection(3);
-            editText.setTypeface(constanb(getContext()));
+            editText.setTypeface(getConstanb(getContext()));
         }
         if(text.equalsIgnoreCase("Sans serif")) {
             font.setSelection(4);
@@ -470,83 +470,83 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         if(text.equalsIgnoreCase("hemi_head"))
         {
             font.setSelection(8);
-            editText.setTypeface(themiHead(getContext()));
+            editText.setTypeface(getHemiHead(getContext()));
         }
         if(text.equalsIgnoreCase("hotpizza"))
         {
             font.setSelection(9);
-            editText.setTypeface(hotPizza(getContext()));
+            editText.setTypeface(getHotPizza(getContext()));
         }
         if(text.equalsIgnoreCase("RINGM"))
         {
             font.setSelection(10);
-            editText.setTypeface(ringM(getContext()));
+            editText.setTypeface(getRingM(getContext()));
         }
         if(text.equalsIgnoreCase("SFSportsNightNS"))
         {
             font.setSelection(11);
-            editText.setTypeface(sfSportsNightNs(getContext()));
+            editText.setTypeface(getSfSportsNight(getContext()));
         }
         if(text.equalsIgnoreCase("ShindlerFont"))
         {
             font.setSelection(12);
-            editText.setTypeface(shindlerFont(getContext()));
+            editText.setTypeface(getShindler(getContext()));
         }
 
         if(text.equalsIgnoreCase("Font Style1"))
         {
             font.setSelection(13);
-            editText.setTypeface(fontStyle1(getContext()));
+            editText.setTypeface(getFontStyle1(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style2"))
         {
             font.setSelection(14);
-            editText.setTypeface(fontStyle2(getContext()));
+            editText.setTypeface(getFontStyle2(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style3"))
         {
             font.setSelection(15);
-            editText.setTypeface(fontStyle3(getContext()));
+            editText.setTypeface(getFontStyle3(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style4"))
         {
             font.setSelection(16);
-            editText.setTypeface(fontStyle4(getContext()));
+            editText.setTypeface(getFontStyle4(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style5"))
         {
             font.setSelection(17);
-            editText.setTypeface(fontStyle5(getContext()));
+            editText.setTypeface(getFontStyle5(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style6"))
         {
             font.setSelection(18);
-            editText.setTypeface(fontStyle6(getContext()));
+            editText.setTypeface(getFontStyle6(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style7"))
         {
             font.setSelection(19);
-            editText.setTypeface(fontStyle7(getContext()));
+            editText.setTypeface(getFontStyle7(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style8"))
         {
             font.setSelection(20);
-            editText.setTypeface(fontStyle8(getContext()));
+            editText.setTypeface(getFontStyle8(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style9"))
         {
             font.setSelection(21);
-            editText.setTypeface(fontStyle9(getContext()));
+            editText.setTypeface(getFontStyle9(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style10"))
         {
             font.setSelection(22);
-            editText.setTypeface(fontStyle10(getContext()));
+            editText.setTypeface(getFontStyle10(getContext()));
         }
         if(text.equalsIgnoreCase("Font Style11"))
         {
             font.setSelection(23);
-            editText.setTypeface(fontStyle11(getContext()));
+            editText.setTypeface(getFontStyle11(getContext()));
         }
 
     }
@@ -644,17 +644,17 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
 
             if(items[position].equalsIgnoreCase("Black Jar"))
             {
-                tv.setTypeface(blackJar(getContext()));
+                tv.setTypeface(getBlackJar(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("BLK CHCRY"))
             {
-                tv.setTypeface(blkChcry(getContext()));
+                tv.setTypeface(getBlkChcry(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Constanb"))
             {
-                tv.setTypeface(constanb(getContext()));
+                tv.setTypeface(getConstanb(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Sans serif"))
@@ -679,83 +679,83 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
             }
             if(items[position].equalsIgnoreCase("hemi_head"))
             {
-                tv.setTypeface(themiHead(getContext()));
+                tv.setTypeface(getHemiHead(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("hotpizza"))
             {
-                tv.setTypeface(hotPizza(getContext()));
+                tv.setTypeface(getHotPizza(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("RINGM"))
             {
-                tv.setTypeface(ringM(getContext()));
+                tv.setTypeface(getRingM(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("SFSportsNightNS"))
             {
-                tv.setTypeface(sfSportsNightNs(getContext()));
+                tv.setTypeface(getSfSportsNight(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("ShindlerFont"))
             {
-                tv.setTypeface(shindlerFont(getContext()));
+                tv.setTypeface(getShindler(getContext()));
 
             }
 
             if(items[position].equalsIgnoreCase("Font Style1"))
             {
-                tv.setTypeface(fontStyle1(getContext()));
+                tv.setTypeface(getFontStyle1(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style2"))
             {
-                tv.setTypeface(fontStyle2(getContext()));
+                tv.setTypeface(getFontStyle2(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style3"))
             {
-                tv.setTypeface(fontStyle3(getContext()));
+                tv.setTypeface(getFontStyle3(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style4"))
             {
-                tv.setTypeface(fontStyle4(getContext()));
+                tv.setTypeface(getFontStyle4(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style5"))
             {
-                tv.setTypeface(fontStyle5(getContext()));
+                tv.setTypeface(getFontStyle5(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style6"))
             {
-                tv.setTypeface(fontStyle6(getContext()));
+                tv.setTypeface(getFontStyle6(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style7"))
             {
-                tv.setTypeface(fontStyle7(getContext()));
+                tv.setTypeface(getFontStyle7(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style8"))
             {
-                tv.setTypeface(fontStyle8(getContext()));
+                tv.setTypeface(getFontStyle8(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style9"))
             {
-                tv.setTypeface(fontStyle9(getContext()));
+                tv.setTypeface(getFontStyle9(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style10"))
             {
-                tv.setTypeface(fontStyle10(getContext()));
+                tv.setTypeface(getFontStyle10(getContext()));
 
             }
             if(items[position].equalsIgnoreCase("Font Style11"))
             {
-                tv.setTypeface(fontStyle11(getContext()));
+                tv.setTypeface(getFontStyle11(getContext()));
 
             }
 
