@@ -1,0 +1,5 @@
+package create.valentinevideomusic.colorpicker;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int selectedColor);
+}

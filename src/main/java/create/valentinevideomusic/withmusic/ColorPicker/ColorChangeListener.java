@@ -1,0 +1,5 @@
+package create.valentinevideomusic.withmusic.ColorPicker;
+
+public interface ColorChangeListener {
+    void onColorChanged(int color);
+}
