@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,10 +76,12 @@ public class EditorTest {
         return editor.findViewById(id);
     }
 
-    /** The index of the photo the preview shows, by its colour. */
-    private int shownPhoto() {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) view(R.id.imgPreview)).getDrawable()).getBitmap();
-        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    /** The index of the photo a drawable shows, by its colour. */
+    private static int photoIn(Drawable drawable) {
+        Bitmap shown = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 9, 9);
+        drawable.draw(new Canvas(shown));
+        int pixel = shown.getPixel(4, 4);
         int[] channels = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
         int best = 0;
         for (int i = 1; i < 3; i++) {
@@ -86,12 +90,13 @@ public class EditorTest {
         return best;
     }
 
+    private int shownPhoto() {
+        return photoIn(((ImageView) view(R.id.imgPreview)).getDrawable());
+    }
+
     private void clickItem(int recyclerId, int position) {
-        RecyclerView list = view(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        list.getChildAt(position).performClick();
+        idle();
+        ((RecyclerView) view(recyclerId)).getChildAt(position).performClick();
     }
 
     private boolean shows(int imageId, int drawableId) {
@@ -100,10 +105,17 @@ public class EditorTest {
     }
 
     @Test
-    public void opensOnFirstPhotoWithAllThumbnails() {
+    public void opensOnFirstPhotoWithAllThumbnails() throws Exception {
         assertEquals(0, shownPhoto());
         RecyclerView thumbs = view(R.id.recyclerviewImageEdit);
-        assertEquals(3, thumbs.getAdapter().getItemCount());
+        assertEquals(3, thumbs.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView thumb = (ImageView) thumbs.getChildAt(i);
+            for (int wait = 0; thumb.getDrawable() == null && wait < 50; wait++) {
+                waitAndIdle(100);
+            }
+            assertEquals(i, photoIn(thumb.getDrawable()));
+        }
         assertEquals(View.VISIBLE, view(R.id.llImageEdit).getVisibility());
     }
 

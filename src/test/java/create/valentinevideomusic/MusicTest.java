@@ -3,10 +3,8 @@ package create.valentinevideomusic;
 import static create.valentinevideomusic.VideoTest.idle;
 import static create.valentinevideomusic.VideoTest.probe;
 import static create.valentinevideomusic.VideoTest.sh;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static create.valentinevideomusic.VideoTest.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,28 +14,18 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Button;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import create.valentinevideomusic.SelectImage.LayoutUI.VideoActivity;
 import create.valentinevideomusic.withmusic.R;
 import create.valentinevideomusic.withmusic.RingtoneCutter.RingtoneEditActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,10 +50,6 @@ public class MusicTest {
         clip.delete();
     }
 
-    private <T> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
-    }
-
     /** Editor, Music, Add Audio, the picker returns a 10 s track: returns the trimming screen. */
     private RingtoneEditActivity openTrimmer() throws Exception {
         File track = tmp.newFile("musictest_song.mp3");
@@ -85,14 +69,14 @@ public class MusicTest {
         Intent trim = shadowOf(activity).getNextStartedActivity();
         editor.pause();
         RingtoneEditActivity trimmer = Robolectric.buildActivity(RingtoneEditActivity.class, trim).setup().get();
-        assertEquals("musictest_song", ((TextView) view(trimmer, R.id.tvRingtoneName)).getText().toString());
-        assertEquals("Length: 00:10", ((TextView) view(trimmer, R.id.tvRingtoneLength)).getText().toString());
+        assertEquals("musictest_song", text(trimmer.findViewById(R.id.tvRingtoneName)));
+        assertEquals("Length: 00:10", text(trimmer.findViewById(R.id.tvRingtoneLength)));
         return trimmer;
     }
 
     private void choose(RingtoneEditActivity trimmer, int startMs, int endMs) {
-        ((SeekBar) view(trimmer, R.id.seekRingtoneStart)).setProgress(startMs);
-        ((SeekBar) view(trimmer, R.id.seekRingtoneEnd)).setProgress(endMs);
+        ((SeekBar) trimmer.findViewById(R.id.seekRingtoneStart)).setProgress(startMs);
+        ((SeekBar) trimmer.findViewById(R.id.seekRingtoneEnd)).setProgress(endMs);
         trimmer.findViewById(R.id.btnRingtoneSave).performClick();
         idle();
     }
@@ -108,9 +92,9 @@ public class MusicTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
 
         VideoActivity activity = editor.resume().get();
-        assertEquals("musictest_song.mp3", ((TextView) view(activity, R.id.tvAudioMusic)).getText().toString());
-        assertEquals((int) (seconds * 1000), ((SeekBar) view(activity, R.id.seekAudio)).getMax());
-        Button button = view(activity, R.id.btnAddAudio);
+        assertEquals("musictest_song.mp3", text(activity.findViewById(R.id.tvAudioMusic)));
+        assertEquals((int) (seconds * 1000), ((SeekBar) activity.findViewById(R.id.seekAudio)).getMax());
+        Button button = activity.findViewById(R.id.btnAddAudio);
         assertEquals("Remove", button.getText().toString());
 
         activity.findViewById(R.id.imgPlayAudio).performClick();
@@ -125,7 +109,7 @@ public class MusicTest {
 
         button.performClick();
         assertEquals("Add Audio", button.getText().toString());
-        assertEquals("", ((TextView) view(activity, R.id.tvAudioMusic)).getText().toString());
+        assertEquals("", text(activity.findViewById(R.id.tvAudioMusic)));
         assertNull(VideoActivity.audioPath);
     }
 
@@ -136,7 +120,7 @@ public class MusicTest {
         assertTrue(trimmer.isFinishing());
         VideoActivity activity = editor.resume().get();
         assertNull(VideoActivity.audioPath);
-        assertEquals("Add Audio", ((Button) view(activity, R.id.btnAddAudio)).getText().toString());
+        assertEquals("Add Audio", text(activity.findViewById(R.id.btnAddAudio)));
         assertFalse(clip.exists());
     }
 

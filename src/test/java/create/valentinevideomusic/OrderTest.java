@@ -125,11 +125,15 @@ public class OrderTest {
     }
 
     @Test
-    public void originalAndSquareSwitchTheGridAndOriginalCellsStillDrag() {
+    public void originalAndSquareSwitchTheGridAndOriginalCellsStillDrag() throws Exception {
         select.findViewById(R.id.tvOriginal).performClick();
         idle(100);
         assertTrue(grid.getAdapter() instanceof OriginalAdapter);
         View widest = grid.getChildAt(2);
+        for (int i = 0; i < 50 && widest.getHeight() >= grid.getChildAt(0).getHeight(); i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
         assertTrue(widest.getHeight() < grid.getChildAt(0).getHeight());
         drag(2, 0);
         assertEquals(Arrays.asList("photo2.jpg", "photo0.jpg", "photo1.jpg"), order(SquareAdapter.items));

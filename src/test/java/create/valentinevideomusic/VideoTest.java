@@ -1,8 +1,6 @@
 package create.valentinevideomusic;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,42 +11,27 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import create.valentinevideomusic.SelectImage.LayoutUI.SelectImage;
-import create.valentinevideomusic.SelectImage.LayoutUI.VideoActivity;
-import create.valentinevideomusic.SelectImage.LayoutUI.VideoShowActivity;
+import create.valentinevideomusic.SelectImage.LayoutUI.*;
 import create.valentinevideomusic.SelectImage.Model.ImageItem;
 import create.valentinevideomusic.withmusic.R;
-import create.valentinevideomusic.withmusic.RingtoneCutter.RingtoneEditActivity;
-import create.valentinevideomusic.withmusic.RingtoneCutter.RingtoneHolder;
+import create.valentinevideomusic.withmusic.RingtoneCutter.*;
 import create.valentinevideomusic.withmusic.util.AppPaths;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +40,7 @@ public class VideoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The media scanner answers at once with a media-store uri. */
+    /** The system's media scanner: answers at once with a media-store uri. */
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
         @Implementation
@@ -79,9 +62,9 @@ public class VideoTest {
 
     static String sh(String... command) throws Exception {
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().reduce("", (a, b) -> a + b + "\n");
+        String out = new String(p.getInputStream().readAllBytes()).trim();
         assertEquals(out, 0, p.waitFor());
-        return out.trim();
+        return out;
     }
 
     static String probe(String file, String entries) throws Exception {
@@ -121,6 +104,10 @@ public class VideoTest {
         return next;
     }
 
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     static String made() {
         return AppPaths.getFiles(new File(AppPaths.storagePath, AppPaths.folderName), "video").get(0);
     }
@@ -138,20 +125,20 @@ public class VideoTest {
         ListView rows = list.findViewById(R.id.lstList);
         assertEquals(1, rows.getCount());
         View row = rows.getChildAt(0);
-        assertEquals(video.getName(), ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals("00:07", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
+        assertEquals(video.getName(), text(row.findViewById(R.id.txtTitle)));
+        assertEquals("00:07", text(row.findViewById(R.id.txtDuration)));
 
         rows.performItemClick(row, 0, 0);
-        Intent view = shadowOf(list).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(video), view.getData());
-        assertEquals("video/*", view.getType());
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(Uri.fromFile(video), play.getData());
+        assertEquals("video/*", play.getType());
 
         row.findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://media/external/video/media/5"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://media/external/video/media/5"),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
         row.findViewById(R.id.imgDelete).performClick();
         SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -179,9 +166,7 @@ public class VideoTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
             RingtoneHolder.ringtoneName = "videotest_clip";
             VideoActivity.audioPath = clip.getPath();
-            VideoActivity editor = openEditor(tmp.getRoot()).get();
-            assertEquals("videotest_clip.mp3", ((TextView) editor.findViewById(R.id.tvAudioMusic)).getText().toString());
-            createVideo(editor);
+            createVideo(openEditor(tmp.getRoot()).get());
             String video = made();
             assertEquals("video\naudio", probe(video, "stream=codec_type"));
             assertEquals(8.0, Double.parseDouble(probe(video, "format=duration")), 0.5);

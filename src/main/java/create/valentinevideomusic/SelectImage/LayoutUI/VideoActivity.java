@@ -1010,7 +1010,7 @@ public class VideoActivity extends AppCompatActivity
                 }
                 break;
 
-            case R.id.llColorFilter:
+            case R.id.llIconFrame:
             case R.id.imgFilter:
 
                 setTabTextColors(filterLabel, themeLabel, musicLabel, timerLabel, editLabel);

@@ -57,7 +57,7 @@ public class DragDismissLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragDismiss || getChildCount() == 0) {
+        if (!dragDismiss) {
             return super.onTouchEvent(ev);
         }
         View image = getChildAt(0);
@@ -74,7 +74,7 @@ public class DragDismissLayout extends FrameLayout {
                 if (dragging) {
                     image.setTranslationX(dx);
                     image.setTranslationY(Math.max(dy, 0));
-                    float fraction = Math.min(1f, Math.max(dy, 0) / Math.max(getHeight(), 1));
+                    float fraction = Math.min(1f, Math.max(dy, 0) / getHeight());
                     setBackgroundColor(Color.argb((int) (255 * (1 - fraction)), 0, 0, 0));
                 }
                 break;
@@ -82,7 +82,7 @@ public class DragDismissLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy > getHeight() / 5f && dismissListener != null) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy > getHeight() / 5f) {
                         dismissListener.onDismiss();
                     } else {
                         image.animate().translationX(0).translationY(0).start();

@@ -84,10 +84,10 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.ViewHolder
             squares.add(new ImageSquare(item.path));
         }
         int[] location = new int[2];
-        for (int i = 0; recyclerView != null && i < recyclerView.getChildCount(); i++) {
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
             int childPosition = recyclerView.getChildAdapterPosition(child);
-            if (childPosition >= 0 && childPosition < squares.size()) {
+            if (childPosition != RecyclerView.NO_POSITION) {
                 child.getLocationOnScreen(location);
                 squares.get(childPosition).setBounds(location[0], location[1], child.getWidth(), child.getHeight());
             }
