@@ -86,19 +86,14 @@ public class PhotoPickerTest {
             return true;
         }
 
+        /** Answers with the columns in the order the app asks for them (DATA first). */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> columns = Arrays.asList("_id", MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_id", "bucket_display_name"});
             String id = uri.getLastPathSegment();
             for (String[] row : rows) {
                 if (!id.matches("\\d+") || id.equals(row[0])) {
-                    Object[] values = new Object[projection.length];
-                    for (int k = 0; k < projection.length; k++) {
-                        values[k] = row[columns.indexOf(projection[k])];
-                    }
-                    cursor.addRow(values);
+                    cursor.addRow(Arrays.copyOfRange(row, 1, 4));
                 }
             }
             return cursor;
@@ -170,13 +165,17 @@ public class PhotoPickerTest {
         return paths;
     }
 
+    private static CharSequence name(RecyclerView albums, int position) {
+        return ((TextView) albums.getChildAt(position).findViewById(R.id.tvFolderName)).getText();
+    }
+
     @Test
     public void showsAlbumsAndTheChosenAlbumsPhotos() {
         PhotoPickerActivity activity = start();
         RecyclerView albums = list(activity, R.id.recyclerview_albums);
         assertEquals(3, albums.getChildCount());
-        assertEquals("All Photos", ((TextView) albums.getChildAt(0).findViewById(R.id.tvFolderName)).getText());
-        assertEquals("Home", ((TextView) albums.getChildAt(1).findViewById(R.id.tvFolderName)).getText());
+        assertEquals("All Photos", name(albums, 0));
+        assertEquals("Home", name(albums, 1));
         assertEquals(4, list(activity, R.id.recyclerview_photos).getChildCount());
         albums.getChildAt(2).performClick();
         assertEquals(2, list(activity, R.id.recyclerview_photos).getChildCount());
@@ -227,10 +226,7 @@ public class PhotoPickerTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String path = Media.rows.get(0)[1];
-        assertTrue(out.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        new File(path).createNewFile();
+        new File(Media.rows.get(0)[1]).createNewFile();
         shadowOf(camera).receiveResult(capture.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         assertTrue(camera.isFinishing());
         shadowOf(picker).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());

@@ -1699,7 +1699,7 @@ public class VideoActivity extends AppCompatActivity
                 public void onClick(View v) {
                     // The container's id minus one is its remove button, so tapping the text
                     // brings the button back.
-                    findViewById(v.getId() - 1).setVisibility(View.VISIBLE);
+                    savedFrameLayout.findViewById(v.getId() - 1).setVisibility(View.VISIBLE);
                 }
             });
 
