@@ -168,6 +168,8 @@ public class EditPhotoTest {
         ((Spinner) text.findViewById(R.id.font)).setSelection(1);
         idle();
         assertSame(FontProvider.getBlackJar(editor), input.getTypeface());
+        View strip = text.findViewById(R.id.picker);
+        touch(strip, MotionEvent.ACTION_DOWN, strip.getWidth() * 4.5f / 12, strip.getHeight() / 2f);
         text.doneButton.performClick();
         idle();
         assertFalse(text.isShowing());
@@ -175,6 +177,7 @@ public class EditPhotoTest {
         TextView added = (TextView) overlay.getChildAt(0);
         assertEquals("Hello", added.getText().toString());
         assertSame(FontProvider.getBlackJar(editor), added.getTypeface());
+        assertEquals(Color.RED, added.getCurrentTextColor());
         assertEquals(View.VISIBLE, overlay.getChildAt(1).getVisibility());
         float y = overlay.getY();
         drag(overlay, 50, 10, 0, 70);

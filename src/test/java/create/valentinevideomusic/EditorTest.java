@@ -161,6 +161,11 @@ public class EditorTest {
         clickItem(R.id.recyclerviewColorEffct, 4);
         assertTrue(shows(R.id.imgEditorAllFrameColor, R.drawable.s5));
         assertTrue(shows(R.id.imgEditorAllFrame, R.drawable.fra3));
+        View preview = (View) view(R.id.imgPreview).getParent();
+        Bitmap drawn = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(drawn));
+        Bitmap frame = BitmapFactory.decodeResource(editor.getResources(), R.drawable.fra3);
+        assertEquals("the border shows the frame untinted", frame.getPixel(0, 32), drawn.getPixel(0, preview.getHeight() / 2));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class OrderTest {
         idle(100);
         assertTrue(grid.getAdapter() instanceof OriginalAdapter);
         View widest = grid.getChildAt(2);
-        for (int i = 0; i < 50 && widest.getHeight() >= grid.getChildAt(0).getHeight(); i++) {
+        for (int i = 0; i < 50 && (widest.getHeight() >= grid.getChildAt(0).getHeight() || grid.getChildAt(1).getHeight() == 0); i++) {
             Thread.sleep(100);
             idle(10);
         }
@@ -185,10 +185,12 @@ public class OrderTest {
     }
 
     @Test
-    public void draggingPageDownPastAFifthDismissesIt() {
+    public void draggingPageReachedBySwipingDownPastAFifthDismissesIt() {
         SwitcherImageActivity switcher = openSwitcher(switcherIntent(3, 0));
-        View page = ((ImagePagerAdapter) ((ViewPager) switcher.findViewById(R.id.view_pager)).getAdapter())
-                .getFragmentAt(0).getDragLayout();
+        ViewPager pager = switcher.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        idle(500);
+        View page = ((ImagePagerAdapter) pager.getAdapter()).getFragmentAt(1).getDragLayout();
         View root = switcher.getWindow().getDecorView();
         float x = page.getWidth() / 2f;
         float h = page.getHeight();

@@ -46,6 +46,7 @@ public class PageHolder extends Fragment {
         // A ColorDrawable background, which the close animation reads.
         dragLayout.setBackgroundColor(getResources().getColor(R.color.scale_bg_black));
         dragLayout.setDismissListener(dismissListener);
+        dragLayout.setDragDismiss(getActivity().getIntent().getBooleanExtra("extra_drag_dismiss", true));
         imagePageView = new ImagePageView(getActivity());
         dragLayout.addView(imagePageView, new FrameLayout.LayoutParams(-1, -1));
         loadImage();

@@ -116,6 +116,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 String toastMessage = "#" + Integer.toHexString(color);
                 System.out.println("Color............" + toastMessage);
                 editText.setTextColor(Color.parseColor(toastMessage));
+                color1 = color;
             }
         });
 
@@ -236,8 +237,8 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         });
         color=(TextView)findViewById(R.id.color);
         color.setOnClickListener(this);
-        // Starting colour for the swatch and for the value later passed to addText. The text
-        // colour set from the picker is not copied back into color1.
+        // Starting colour for the swatch and for the value later passed to addText. A colour
+        // touched on the strip replaces it.
         color1= 0xFF4488CC;
 
         // The swatch background may be a ShapeDrawable or a GradientDrawable, and the two are
@@ -288,6 +289,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 String toastMessage = "#" + Integer.toHexString(color);
                 System.out.println("Color............" + toastMessage);
                 editText.setTextColor(Color.parseColor(toastMessage));
+                color1 = color;
             }
         });
 
@@ -575,7 +577,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 // The dialog is dismissed before the listener is called, so whatever the listener
                 // opens next appears without this dialog on top.
                 dismiss();
-                // The text is passed untrimmed, with color1 (not the colour chosen in the picker),
+                // The text is passed untrimmed, with color1 (the last colour chosen),
                 // the last font name and tag as held in the field.
                 listener.addText(text, color1,fontName,tag);
             } else {
