@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,6 +50,7 @@ import create.valentinevideomusic.SelectImage.LayoutUI.VideoActivity;
 import create.valentinevideomusic.SelectImage.Model.ImageItem;
 import create.valentinevideomusic.withmusic.R;
 import create.valentinevideomusic.withmusic.sticker.StickerView;
+import create.valentinevideomusic.withmusic.util.AppPaths;
 import create.valentinevideomusic.withmusic.util.FontProvider;
 import create.valentinevideomusic.withmusic.view.FontTextDialog;
 
@@ -179,6 +181,9 @@ public class EditPhotoTest {
         assertSame(FontProvider.getBlackJar(editor), added.getTypeface());
         assertEquals(Color.RED, added.getCurrentTextColor());
         assertEquals(View.VISIBLE, overlay.getChildAt(1).getVisibility());
+        overlay.getChildAt(1).setVisibility(View.GONE);
+        overlay.performClick();
+        assertEquals("a tap on the text brings its remove button back", View.VISIBLE, overlay.getChildAt(1).getVisibility());
         float y = overlay.getY();
         drag(overlay, 50, 10, 0, 70);
         assertEquals(y + 70, overlay.getY(), 1);
@@ -186,6 +191,9 @@ public class EditPhotoTest {
         tab(R.id.llPhotoeditText);
         text = (FontTextDialog) ShadowDialog.getLatestDialog();
         ((EditText) text.findViewById(R.id.edit_new_text_dialog)).setText("Hi");
+        ((Spinner) text.findViewById(R.id.font)).setSelection(8);
+        idle();
+        assertSame(FontProvider.getHemiHead(editor), ((EditText) text.findViewById(R.id.edit_new_text_dialog)).getTypeface());
         text.findViewById(R.id.color).performClick();
         idle();
         assertFalse(text.isShowing());
@@ -204,6 +212,8 @@ public class EditPhotoTest {
         EditText recoloured = reopened.findViewById(R.id.edit_new_text_dialog);
         assertEquals("Hi", recoloured.getText().toString());
         assertEquals(picked, recoloured.getCurrentTextColor());
+        assertEquals(8, ((Spinner) reopened.findViewById(R.id.font)).getSelectedItemPosition());
+        assertSame(FontProvider.getHemiHead(editor), recoloured.getTypeface());
     }
 
     @Test
@@ -213,6 +223,14 @@ public class EditPhotoTest {
         int top = ((FrameLayout.LayoutParams) field.getLayoutParams()).topMargin;
         drag(field, 20, 100, 0, 50);
         assertEquals(top + 50, ((FrameLayout.LayoutParams) field.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void okKeepsThePhotoWhenTheEditCannotBeWritten() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppPaths.appFolder).createNewFile());
+        view(R.id.btnDone).performClick();
+        idle();
+        assertEquals(original, VideoActivity.imageUris.get(0));
     }
 
     @Test

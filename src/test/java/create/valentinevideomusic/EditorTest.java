@@ -152,6 +152,18 @@ public class EditorTest {
     }
 
     @Test
+    public void pauseAndPlayWithinOneSlideAdvancesOnlyOnce() throws Exception {
+        view(R.id.imgTime).performClick();
+        view(R.id.button1).performClick();
+        view(R.id.imgPlay).performClick();
+        view(R.id.imgPlay).performClick();
+        view(R.id.imgPlay).performClick();
+        waitAndIdle(1500);
+        assertEquals(1, shownPhoto());
+        view(R.id.imgPlay).performClick();
+    }
+
+    @Test
     public void chosenFrameAndFilterLieOverPreview() {
         assertNull(((ImageView) view(R.id.imgEditorAllFrame)).getDrawable());
         view(R.id.imgTheme).performClick();

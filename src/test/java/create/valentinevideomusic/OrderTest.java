@@ -174,6 +174,18 @@ public class OrderTest {
     }
 
     @Test
+    public void deletingFirstPhotoGivesEachFollowingPhotoTheCellBeforeIt() {
+        Intent intent = switcherIntent(3, 0);
+        ArrayList<ImageSquare> squares = intent.getParcelableArrayListExtra("image_url");
+        for (int i = 0; i < 3; i++) {
+            squares.get(i).setBounds(100 * i, 0, 90, 90);
+        }
+        openSwitcher(intent).findViewById(R.id.btn_delete).performClick();
+        assertEquals(0, squares.get(1).x, 0);
+        assertEquals(100, squares.get(2).x, 0);
+    }
+
+    @Test
     public void deletingEveryPhotoFinishesAtOnceWithAllPositions() {
         SwitcherImageActivity switcher = openSwitcher(switcherIntent(2, 1));
         switcher.findViewById(R.id.btn_delete).performClick();

@@ -113,7 +113,7 @@ public class PhotoPickerTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return rows.removeIf(row -> row[0].equals(uri.getLastPathSegment())) ? 1 : 0;
         }
 
         @Override
@@ -251,7 +251,8 @@ public class PhotoPickerTest {
         PhotoPickerActivity activity = start();
         ShadowActivity camera = takePhoto(activity, false);
         assertNull(camera.getResultIntent());
-        assertFalse(new File(Media.rows.get(0)[1]).exists());
+        assertFalse(new File(Media.dir, "IMG_4.jpg").exists());
+        assertEquals("the empty media store entry is gone", 3, Media.rows.size());
         assertEquals(0, list(activity, R.id.recyclerview_chosen).getChildCount());
     }
 

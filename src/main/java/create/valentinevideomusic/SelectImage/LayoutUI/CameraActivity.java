@@ -44,8 +44,8 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes the backing file only when the URI still resolves to a path. The activity finishes
-     * either way, with no result set.
+     * Deletes the backing file only when the URI still resolves to a path, and the media store
+     * entry either way. The activity finishes with no result set.
      */
     private void discardPhoto(String photoUrl) {
         Uri uri = Uri.parse(photoUrl);
@@ -53,6 +53,7 @@ public class CameraActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(filepath)) {
             FileUtil.deleteFile(new File(filepath));
         }
+        getContentResolver().delete(uri, null, null);
         finish();
     }
 

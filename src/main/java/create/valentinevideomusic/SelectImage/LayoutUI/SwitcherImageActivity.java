@@ -254,10 +254,11 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
     }
 
     private void shiftImagesLeft() {
-        // Each following image takes the thumbnail bounds of the one before it, so every image
-        // animates back to the grid cell it now fills after the grid closes up.
+        // Walking back from the last image, each following image takes the thumbnail bounds of
+        // the one before it, so every image animates back to the grid cell it now fills after
+        // the grid closes up.
         if (this.currentPosition != this.imageItems.size() - 1) {
-            for (int i = this.currentPosition; i < this.imageItems.size() - 1; i++) {
+            for (int i = this.imageItems.size() - 2; i >= this.currentPosition; i--) {
                 ImageSquare currentImage = this.imageItems.get(i).square;
                 ImageSquare nextImage = this.imageItems.get(i + 1).square;
                 nextImage.setBounds(currentImage.x, currentImage.y, currentImage.width, currentImage.height);

@@ -272,15 +272,16 @@ public class VideoActivity extends AppCompatActivity
         String n = "ImageFile-" + timeStamp + "_" + new Random().nextInt(10000) + ".jpg";
         File file = new File(myDir, n);
 
-        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file.toString();
@@ -623,6 +624,10 @@ public class VideoActivity extends AppCompatActivity
      */
     public void loadAudio(Uri uri, boolean all) {
         try {
+            // The previous track's player is let go before the new one replaces it.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, uri);
             audioSeekBar = (SeekBar) findViewById(R.id.seekAudio);
             audioSeekBar2 = (SeekBar) findViewById(R.id.seekAudio2);
@@ -656,11 +661,13 @@ public class VideoActivity extends AppCompatActivity
             musicBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            mediaPlayer.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             audioPath = null;
             audioNameText.setText("");
-            mediaPlayer.stop();
         }
 
 
@@ -1180,6 +1187,11 @@ public class VideoActivity extends AppCompatActivity
         // Cancels the progress dialog if it is still showing when the activity is destroyed.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.cancel();
+        // The player and the progress callback would otherwise keep the activity alive.
+        handler.removeCallbacks(timerRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -1572,9 +1584,9 @@ public class VideoActivity extends AppCompatActivity
                     Bitmap bitmap = captureView(savedFrameLayout);
                     String saveFile = saveBitmap(bitmap);
 
-                    // The edited image replaces the one at the original index, but only if its URI
-                    // is still in the list.
-                    if (imageUris.contains(imagePathPreview)) {
+                    // The edited image replaces the one at the original index, but only if it was
+                    // written and the original URI is still in the list.
+                    if (saveFile != null && imageUris.contains(imagePathPreview)) {
                         imageUris.set(Integer.parseInt(position), Uri.parse(saveFile));
                         showOnlyLayout(imageEditLayout, musicPlayerLayout, themeLayout, colorFilterLayout, slideImageLayout);
                         setupEditImageList();
@@ -1852,6 +1864,10 @@ public class VideoActivity extends AppCompatActivity
         // Resume from the index stored in the shared counter, so a paused show continues where it
         // stopped.
         currentImageIndex = create.valentinevideomusic.GlobalState.counter;
+        // A show started earlier stops here, so only one thread advances the index.
+        if (playbackThread != null) {
+            playbackThread.interrupt();
+        }
         playbackThread = new Thread() {
             @Override
             public void run() {
@@ -1894,6 +1910,7 @@ public class VideoActivity extends AppCompatActivity
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }

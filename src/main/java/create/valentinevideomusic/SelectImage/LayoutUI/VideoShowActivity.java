@@ -80,6 +80,14 @@ public class VideoShowActivity extends AppCompatActivity {
             // The interstitial is released here so it does not outlive the activity.
             this.interstitialAd.destroy();
         }
+        // The list's metadata reader holds native resources until it is released.
+        if (this.adapter != null) {
+            try {
+                this.adapter.retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 

@@ -18,14 +18,14 @@ import create.valentinevideomusic.withmusic.R;
 import java.util.List;
 
 /**
- * Album list in which exactly one entry is highlighted. The context is static so that the static
- * holder can load thumbnails.
+ * Album list in which exactly one entry is highlighted. The holder loads thumbnails with its own
+ * view's context.
  */
 public class FolderAdapter extends BaseItemAdapter<Album> {
 
     private AlbumSelectListener listener;
     private Album selectedAlbum;
-    public static Context context;
+    public Context context;
 
     public FolderAdapter(Context context) {
         super(context);
@@ -104,7 +104,7 @@ public class FolderAdapter extends BaseItemAdapter<Album> {
         }
 
         public void bindAlbum(Album album) {
-            Glide.with(context).load(album.thumbnail).centerCrop().into(folderIcon);
+            Glide.with(itemView.getContext()).load(album.thumbnail).centerCrop().into(folderIcon);
             this.folderName.setText(album.name);
         }
 

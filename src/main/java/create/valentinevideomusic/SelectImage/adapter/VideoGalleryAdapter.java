@@ -37,8 +37,8 @@ public class VideoGalleryAdapter extends BaseAdapter {
     private Activity activity;
     private final Typeface typeface;
     ArrayList<String> videoPaths = new ArrayList();
-    private static LayoutInflater inflater = null;
-    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private LayoutInflater inflater = null;
+    public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     int screenWidth;
 
     public VideoGalleryAdapter(Activity a, ArrayList<String> videoPaths) {
