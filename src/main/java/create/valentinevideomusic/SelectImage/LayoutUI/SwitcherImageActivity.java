@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
@@ -147,7 +149,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         Intent result = new Intent();
         result.putExtra("image_position", this.deletedPositions);
         result.putExtra("extra_image_group_id", this.imageGroupId);
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
         // The close animation is skipped when nothing is left to show, because animateTransition
         // reads imageItems at currentPosition.
         if (positionsUpdated) {
@@ -175,7 +177,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         this.viewPager = (ImagePager) findViewById(R.id.view_pager);
         this.deleteButton = (ImageView) findViewById(R.id.btn_delete);
         this.backgroundFrame = (FrameLayout) findViewById(R.id.drag_frame);
-        this.deleteButton.setVisibility(this.deleteEnabled ? 0 : 8);
+        this.deleteButton.setVisibility(this.deleteEnabled ? View.VISIBLE : View.GONE);
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,10 +205,10 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 means the pager is idle. The frame is transparent while idle and black
-                // while paging, which reveals the page margin gap.
-                if (state == 0) {
-                    SwitcherImageActivity.this.backgroundFrame.setBackgroundColor(0);
+                // The frame is transparent while the pager is idle and black while paging, which
+                // reveals the page margin gap.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    SwitcherImageActivity.this.backgroundFrame.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     SwitcherImageActivity.this.backgroundFrame.setBackgroundResource(R.color.scale_bg_black);
                 }
@@ -287,7 +289,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         // Called before super.onCreate so no system window animation plays. The on-screen entry
         // comes only from the thumbnail zoom.
         overridePendingTransition(0, 0);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.img_switcher_act);
         this.dragFrame = (FrameLayout) findViewById(R.id.drag_frame);

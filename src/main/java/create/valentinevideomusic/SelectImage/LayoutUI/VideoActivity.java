@@ -315,11 +315,9 @@ public class VideoActivity extends AppCompatActivity
     }
 
     public static void runFfmpeg(String imagePath, int duration, String outputPath) {
-        String ffmpegBinary = "/data/data/create.valentinevideomusic.withmusic/ffmpeg";
-
         // The input rate 1/duration shows each image for duration seconds; e.g. 2 gives 0.5 images
         // per second. The output is resampled to 30 fps and scaled to 320x240.
-        String[] command = {ffmpegBinary, "-framerate", "1/" + duration, "-i", imagePath, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-r", "30", "-vf", "scale=320:240", outputPath};
+        String[] command = {AppPaths.FFMPEG, "-framerate", "1/" + duration, "-i", imagePath, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-r", "30", "-vf", "scale=320:240", outputPath};
         Process process = null;
         try {
             ProcessBuilder builder = new ProcessBuilder(command);
@@ -402,12 +400,9 @@ public class VideoActivity extends AppCompatActivity
         RingtoneHolder.ringtoneName = singaleFilterId;
 
 
-        String parentPath = "/sdcard/media/audio/ringtones/";
-
-
         // The trimmed clip is looked up by name as an mp3 in the ringtones folder. If no such file
         // exists, nothing changes.
-        String path = parentPath + id + ".mp3";
+        String path = RingtoneEditActivity.RINGTONE_FOLDER + id + ".mp3";
         File f = new File(path);
         System.out.println("DD="+f);
         if (f.exists()) {
@@ -567,7 +562,7 @@ public class VideoActivity extends AppCompatActivity
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         editText.setLayoutParams(params);
         editText.setGravity(Gravity.CENTER);
@@ -688,7 +683,7 @@ public class VideoActivity extends AppCompatActivity
         imageEditLayout = (LinearLayout) findViewById(R.id.llImageEdit);
         imageEditRecycler = (RecyclerView) findViewById(R.id.recyclerviewImageEdit);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageEditRecycler.setLayoutManager(layoutManager);
 
         musicPlayerLayout = (LinearLayout) findViewById(R.id.llMusicPlayer);
@@ -721,7 +716,7 @@ public class VideoActivity extends AppCompatActivity
 
         colorEffectRecycler = (RecyclerView) findViewById(R.id.recyclerviewColorEffct);
         LinearLayoutManager colorEffectLayoutManager = new LinearLayoutManager(this);
-        colorEffectLayoutManager.setOrientation(0);
+        colorEffectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorEffectRecycler.setLayoutManager(colorEffectLayoutManager);
 
         showOnlyLayout(imageEditLayout, musicPlayerLayout, themeLayout, colorFilterLayout, slideImageLayout);
@@ -834,7 +829,7 @@ public class VideoActivity extends AppCompatActivity
 
     public void pickAudio() {
         final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, pickAudioRequestCode);
 
         try {
             if (mediaPlayer.isPlaying()) {
@@ -1482,7 +1477,7 @@ public class VideoActivity extends AppCompatActivity
 
             frameRecycler = (RecyclerView) dialogView.findViewById(R.id.recyclerPhotoFrame);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             frameRecycler.setLayoutManager(layoutManager);
 
 
@@ -1548,7 +1543,7 @@ public class VideoActivity extends AppCompatActivity
 
             emojiRecycler = (RecyclerView) dialogView.findViewById(R.id.recyclerPhotoEdiEmojie);
             LinearLayoutManager emojiLayoutManager = new LinearLayoutManager(getActivity());
-            emojiLayoutManager.setOrientation(0);
+            emojiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             emojiRecycler.setLayoutManager(emojiLayoutManager);
 
             EmojiAdapter emojiAdapter = new EmojiAdapter(getActivity(), emojiDrawableIds);

@@ -132,7 +132,7 @@ public class VideoShowActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(VideoShowActivity.this.videoPaths.get(position))), "video/*");
                     VideoShowActivity.this.startActivity(intent);
                 }
@@ -154,7 +154,7 @@ public class VideoShowActivity extends AppCompatActivity {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(VideoShowActivity.this.activity);
             this.progressDialog.setMessage("Loading...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The list is cleared on the main thread before the background scan starts, so stale
             // paths are never shown with the dialog.
             VideoShowActivity.this.videoPaths.clear();

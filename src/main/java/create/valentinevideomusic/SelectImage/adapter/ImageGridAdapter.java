@@ -5,9 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
             lps.width = this.itemSize;
             this.thumbnail.setLayoutParams(lps);
             if (partialCheckMode) {
-                this.checkIcon.setVisibility(4);
+                this.checkIcon.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -131,11 +133,11 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
      */
     private void showCountBadge(final ViewGroup container) {
         final TextView countBadge = new TextView(container.getContext());
-        countBadge.setTextColor(-1);
+        countBadge.setTextColor(Color.WHITE);
         countBadge.setTextSize((float) computeSize(container));
         countBadge.setText(String.valueOf(countItems()));
         countBadge.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
-        countBadge.setGravity(17);
+        countBadge.setGravity(Gravity.CENTER);
         countBadge.setWidth(container.getWidth());
         countBadge.setHeight(container.getHeight());
         container.addView(countBadge, 1);

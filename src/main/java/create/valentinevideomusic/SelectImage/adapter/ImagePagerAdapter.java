@@ -22,7 +22,7 @@ public class ImagePagerAdapter extends FragmentPagerBase {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public ImagePagerAdapter(FragmentManager fm, int mode) {

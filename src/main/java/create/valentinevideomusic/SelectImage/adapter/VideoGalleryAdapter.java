@@ -64,12 +64,12 @@ public class VideoGalleryAdapter extends BaseAdapter {
         MediaScannerConnection.scanFile(this.activity, new String[]{image}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("video/*");
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", message);
-                sharingIntent.putExtra("android.intent.extra.TITLE", message);
-                sharingIntent.putExtra("android.intent.extra.STREAM", uri);
-                sharingIntent.addFlags(524288);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, message);
+                sharingIntent.putExtra(Intent.EXTRA_TITLE, message);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 VideoGalleryAdapter.this.activity.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
             }
         });
@@ -104,8 +104,8 @@ public class VideoGalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_videogallary_act, parent, false);
             holder = new VideoViewHolder();
-            // -2 means wrap content: each row is the full screen width and as tall as its content.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(this.screenWidth, -2));
+            // Each row is the full screen width and as tall as its content.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(this.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             convertView.setPadding(15, 15, 15, 15);
             holder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.imgDelete);
@@ -126,7 +126,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
         // duration metadata, whose null value makes the number parse fail.
         try {
             this.retriever.setDataSource(this.activity, Uri.parse(this.videoPaths.get(position)));
-            holder.durationView.setText(AppPaths.formatDuration(Long.parseLong(this.retriever.extractMetadata(9))));
+            holder.durationView.setText(AppPaths.formatDuration(Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
         } catch (Exception e) {
             holder.durationView.setText("unknown");
         }
@@ -159,7 +159,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
                         VideoGalleryAdapter.this.notifyDataSetChanged();
                         // After the last video is deleted, the user is told the list is empty.
                         if (VideoGalleryAdapter.this.videoPaths.size() == 0) {
-                            Toast.makeText(VideoGalleryAdapter.this.activity, "No Video Found..", 1).show();
+                            Toast.makeText(VideoGalleryAdapter.this.activity, "No Video Found..", Toast.LENGTH_LONG).show();
                         }
                         sweetAlertDialog.cancel();
                     }

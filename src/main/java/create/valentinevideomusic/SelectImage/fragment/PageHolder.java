@@ -48,7 +48,7 @@ public class PageHolder extends Fragment {
         dragLayout.setDismissListener(dismissListener);
         dragLayout.setDragDismiss(getActivity().getIntent().getBooleanExtra("extra_drag_dismiss", true));
         imagePageView = new ImagePageView(getActivity());
-        dragLayout.addView(imagePageView, new FrameLayout.LayoutParams(-1, -1));
+        dragLayout.addView(imagePageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loadImage();
         return dragLayout;
     }
