@@ -206,7 +206,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
 
         imageCountView.setOnClickListener(this);
         // Each ImageItem path is parsed as a URI in list order, for example 3 photos give 3 URIs.
-        selectedUris = new ArrayList();
+        selectedUris = new ArrayList<>();
         for (int j = 0; j < photos.size(); j++) {
             System.out.println("SelectImageName............" + photos.get(j).path);
             selectedUris.add(Uri.parse(photos.get(j).path));

@@ -32,7 +32,6 @@ import create.valentinevideomusic.SelectImage.widget.ImagePageView;
 import create.valentinevideomusic.withmusic.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Full-screen image pager opened from a grid of thumbnails. Deletions are reported back through
@@ -66,7 +65,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         // fragment for that position when this runs.
         PageHolder holder = this.adapter.getFragmentAt(this.currentPosition);
         final ImagePageView imagePageView = holder.getImagePageView();
-        DragDismissLayout mContainer = (DragDismissLayout) holder.getDragLayout();
+        DragDismissLayout mContainer = holder.getDragLayout();
         mContainer.setDragDismiss(this.dragDismiss);
         float imageWidth = imagePageView.getImageWidth();
         float imageHeight = imagePageView.getImageHeight();
@@ -96,18 +95,13 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         } else {
             // The exit animation starts from the current scale and translation, not from 1 and 0,
             // so a partly dragged image closes from where the user left it.
-            float[] scaleXEndValues = new float[]{imagePageView.getScaleX(), imageSquare.width / imageWidth};
-            float[] scaleYEndValues = new float[]{imagePageView.getScaleY(), imageSquare.height / imageHeight};
-            float[] translateXEndValues = new float[]{imagePageView.getTranslationX(), deltaX};
-            float[] translateYEndValues = new float[]{imagePageView.getTranslationY(), deltaY};
+            imageScaleX = new float[]{imagePageView.getScaleX(), imageSquare.width / imageWidth};
+            imageScaleY = new float[]{imagePageView.getScaleY(), imageSquare.height / imageHeight};
+            imageTranslateX = new float[]{imagePageView.getTranslationX(), deltaX};
+            imageTranslateY = new float[]{imagePageView.getTranslationY(), deltaY};
             // This cast requires the container background to be a ColorDrawable. That holds after
             // the enter animation, which sets it through the backgroundColor property.
-            int[] colorValues = new int[]{((ColorDrawable) mContainer.getBackground()).getColor(), white};
-            imageScaleX = scaleXEndValues;
-            imageScaleY = scaleYEndValues;
-            imageTranslateX = translateXEndValues;
-            imageTranslateY = translateYEndValues;
-            backgroundColorFrom = colorValues;
+            backgroundColorFrom = new int[]{((ColorDrawable) mContainer.getBackground()).getColor(), white};
         }
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(imagePageView, View.SCALE_X, imageScaleX);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(imagePageView, View.SCALE_Y, imageScaleY);
@@ -225,9 +219,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
 
     private ArrayList<ImageSquare> collectImages() {
         ArrayList<ImageSquare> images = new ArrayList<>();
-        Iterator<IndexedImage> it = this.imageItems.iterator();
-        while (it.hasNext()) {
-            IndexedImage item = it.next();
+        for (IndexedImage item : this.imageItems) {
             images.add(item.square);
         }
         return images;
@@ -240,7 +232,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
     private void deleteCurrentImage() {
         // The original index is recorded before removal. Afterwards the entry at currentPosition
         // is a different image.
-        this.deletedPositions.add(Integer.valueOf(this.imageItems.get(this.currentPosition).index));
+        this.deletedPositions.add(this.imageItems.get(this.currentPosition).index);
         // This must run before remove(), while the item being deleted still holds the bounds that
         // its successor takes over.
         shiftImagesLeft();

@@ -395,9 +395,7 @@ public class VideoActivity extends AppCompatActivity
      */
     private void restoreRingtone() {
         String id = String.valueOf(RingtoneHolder.ringtoneName);
-        String singaleFilterId = "";
-
-        RingtoneHolder.ringtoneName = singaleFilterId;
+        RingtoneHolder.ringtoneName = "";
 
 
         // The trimmed clip is looked up by name as an mp3 in the ringtones folder. If no such file
@@ -1127,7 +1125,7 @@ public class VideoActivity extends AppCompatActivity
 
         setupEditImageList();
         // Assumes at least one selected image; an empty selection fails here.
-        previewImage.setImageURI((imageUris.get(0)));
+        previewImage.setImageURI(imageUris.get(0));
 
 
         // The tab lines and labels are looked up after initViews. onClick and the helper calls
@@ -1334,11 +1332,10 @@ public class VideoActivity extends AppCompatActivity
 
                     sb_Theme_Opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             // Opacity progress is scaled to an alpha value, e.g. 50 gives 125 and
                             // 100 gives 250.
-                            double value = (int) (i * 2.5);
-                            themeImage.setAlpha((int) value);
+                            themeImage.setAlpha((int) (progress * 2.5));
                         }
 
                         @Override
@@ -1819,10 +1816,9 @@ public class VideoActivity extends AppCompatActivity
                             // Pads seconds below 10 with a zero, so 65000 ms shows 01:05 and 75000
                             // ms shows 01:15.
                             if (diff < 10) {
-                                String dur = "0" + Long.toString(diff);
                                 durationText.setText("" + String.format("0%d:0%d",
                                         TimeUnit.MILLISECONDS.toMinutes(audioPosition),
-                                        Long.parseLong(dur)));
+                                        diff));
                             } else {
                                 durationText.setText("" + String.format("0%d:%d",
                                         TimeUnit.MILLISECONDS.toMinutes(audioPosition),
@@ -1875,7 +1871,7 @@ public class VideoActivity extends AppCompatActivity
                             Log.v("ImageFile Set", "Start");
                             // currentImageIndex is read when the posted runnable runs, after the
                             // background loop may already have advanced it.
-                            previewImage.setImageURI((slideUris.get(currentImageIndex)));
+                            previewImage.setImageURI(slideUris.get(currentImageIndex));
                             create.valentinevideomusic.GlobalState.counter = currentImageIndex;
 
                             if (currentImageIndex + 1 == SquareAdapter.items.size()) {
@@ -1940,9 +1936,7 @@ public class VideoActivity extends AppCompatActivity
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = null;
-            result = createVideo((String[]) params);
-            return result;
+            return createVideo((String[]) params);
         }
 
         @Override
@@ -1951,8 +1945,6 @@ public class VideoActivity extends AppCompatActivity
         }
 
         protected String createVideo(String... params) {
-
-            String result = null;
 
             for (int i = 0; i < imageUris.size(); i++) {
                 Bitmap bitmap;
@@ -2033,7 +2025,7 @@ public class VideoActivity extends AppCompatActivity
                 runFfmpeg(inputImage, timerSeconds, outputVideoPath);
             }
 
-            return result;
+            return null;
         }
 
         protected void finishCreation(String msg) {

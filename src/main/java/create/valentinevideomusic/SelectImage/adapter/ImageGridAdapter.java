@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
     private ImageGridListener listener;
-    private List<ImageItem> items = new ArrayList();
+    private List<ImageItem> items = new ArrayList<>();
     private boolean checkHidden;
     private int viewMode;
 
@@ -85,14 +85,13 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
         public void bindImage(ImageItem item, boolean partial, boolean selected) {
             ImageLoaderUtil.loadThumbnail(this.thumbnail, item.path, this.itemSize, this.itemSize);
             if (!partial) {
-                float f;
-                ScaleImgView scaleImgView = this.thumbnail;
+                float scale;
                 if (selected) {
-                    f = ScaleImgView.getZoomScale();
+                    scale = ScaleImgView.getZoomScale();
                 } else {
-                    f = ScaleImgView.getReduceScale();
+                    scale = ScaleImgView.getReduceScale();
                 }
-                scaleImgView.setScale(f);
+                this.thumbnail.setScale(scale);
             }
         }
     }
@@ -115,13 +114,13 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
     }
 
     private ValueAnimator createScaleAnimator(final ScaleImgView view, float startScale, float targetScale) {
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{startScale, targetScale});
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(startScale, targetScale);
         valueAnimator.setDuration(600);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                view.setScale(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                view.setScale((Float) valueAnimator.getAnimatedValue());
             }
         });
         return valueAnimator;
@@ -134,14 +133,14 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
     private void showCountBadge(final ViewGroup container) {
         final TextView countBadge = new TextView(container.getContext());
         countBadge.setTextColor(Color.WHITE);
-        countBadge.setTextSize((float) computeSize(container));
+        countBadge.setTextSize(computeSize(container));
         countBadge.setText(String.valueOf(countItems()));
         countBadge.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         countBadge.setGravity(Gravity.CENTER);
         countBadge.setWidth(container.getWidth());
         countBadge.setHeight(container.getHeight());
         container.addView(countBadge, 1);
-        ObjectAnimator dismissAnimator = ObjectAnimator.ofFloat(countBadge, View.ALPHA, new float[]{1.0f, 0.0f});
+        ObjectAnimator dismissAnimator = ObjectAnimator.ofFloat(countBadge, View.ALPHA, 1.0f, 0.0f);
         dismissAnimator.setDuration(600);
         dismissAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         dismissAnimator.addListener(new AnimatorListenerAdapter() {
@@ -180,7 +179,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
      * A camera tile is added only for an album with an empty id, and only when viewMode is not 2.
      */
     public void setAlbum(Album album) {
-        List<ImageItem> items = new ArrayList();
+        List<ImageItem> items = new ArrayList<>();
         items.addAll(album.images);
         // A null entry stands for the camera tile at the head of the grid
         if (TextUtils.isEmpty(album.id) && this.viewMode != 2) {
@@ -216,7 +215,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
             itemHolder.itemView.setSelected(isSelected(imageItem));
         }
         if (holder instanceof CameraViewHolder) {
-            ((CameraViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImageGridAdapter.this.listener.onCameraClick();

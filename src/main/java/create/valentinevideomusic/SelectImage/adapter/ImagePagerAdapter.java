@@ -29,7 +29,7 @@ public class ImagePagerAdapter extends FragmentPagerBase {
         super(fm);
         this.fragmentManager = fm;
         this.mode = mode;
-        this.squares = new ArrayList();
+        this.squares = new ArrayList<>();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
     SparseBooleanArray checkedItems;
     private Activity activity;
     private final Typeface typeface;
-    ArrayList<String> videoPaths = new ArrayList();
+    ArrayList<String> videoPaths = new ArrayList<>();
     private LayoutInflater inflater = null;
     public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     int screenWidth;
@@ -84,12 +84,12 @@ public class VideoGalleryAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Items are identified only by their position; the path is read from videoPaths where it
         // is needed.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -571,9 +571,8 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
 
         if (v == doneButton) {
-            String text = null;
             if (hasText()) {
-                text = editText.getText().toString();
+                String text = editText.getText().toString();
                 // The dialog is dismissed before the listener is called, so whatever the listener
                 // opens next appears without this dialog on top.
                 dismiss();
@@ -594,10 +593,9 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         if (v == color) {
 
             dismiss();
-            String text = null;
             // Any text is accepted here, including blank text; the hasText check applies only to
             // Done.
-            text = editText.getText().toString();
+            String text = editText.getText().toString();
             listener.showColorPicker(text, fontName);
 
         }
