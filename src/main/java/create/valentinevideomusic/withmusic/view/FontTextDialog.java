@@ -54,18 +54,18 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
      * Jar = 1 … Font Style11 = 23), so reordering, inserting or removing entries means updating
      * selectFont as well. Position 0 is a prompt, not a font.
      */
-    String[] stringArray = {"Select font","Black Jar","BLK CHCRY","Constanb","Sans serif","Monospace","Serif","Normal","hemi_head","hotpizza","RINGM","SFSportsNightNS","ShindlerFont","Font Style1","Font Style2","Font Style3","Font Style4","Font Style5","Font Style6","Font Style7","Font Style8","Font Style9","Font Style10","Font Style11"};
+    String[] fontNames = {"Select font","Black Jar","BLK CHCRY","Constanb","Sans serif","Monospace","Serif","Normal","hemi_head","hotpizza","RINGM","SFSportsNightNS","ShindlerFont","Font Style1","Font Style2","Font Style3","Font Style4","Font Style5","Font Style6","Font Style7","Font Style8","Font Style9","Font Style10","Font Style11"};
     String[] patternNames = { "NONE", "CHEETAH", "GREENCUP", "CONGRUENTOUTLINE",
             "NEWYEAR", "TREEBARK", "OLDMAP",
             "CONGRUENTPENTAGON", "FLOWER1","FLOWER2", "PATTERN1","PATTERN2", "PATTERN3","PATTERN4", "PATTERN5","PATTERN6"};
-    int color1;
+    int currentColor;
 
     /**
      * Creates the dialog for new text. An empty string shows the placeholder "Enter Text". The
-     * font starts at the default above and the swatch colour is fixed. s must not be null, because
-     * s.equals is called on it.
+     * font starts at the default above and the swatch colour is fixed. initialText must not be
+     * null, because initialText.equals is called on it.
      */
-    public FontTextDialog(Context context, String s,TextVideoProviderListener listener) {
+    public FontTextDialog(Context context, String initialText,TextVideoProviderListener listener) {
 
         super(context);
         this.context=context;
@@ -113,25 +113,25 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         picker.setOnColorChangedListener(new ColorChangeListener() {
             @Override
             public void onColorChanged(int color) {
-                String toastMessage = "#" + Integer.toHexString(color);
-                System.out.println("Color............" + toastMessage);
-                editText.setTextColor(Color.parseColor(toastMessage));
-                color1 = color;
+                String hexColor = "#" + Integer.toHexString(color);
+                System.out.println("Color............" + hexColor);
+                editText.setTextColor(Color.parseColor(hexColor));
+                currentColor = color;
             }
         });
 
-        FontAdapter adapter	= new FontAdapter(context, R.layout.dropdown_item_act, stringArray, "Sample Text");
+        FontAdapter adapter	= new FontAdapter(context, R.layout.dropdown_item_act, fontNames, "Sample Text");
         font.setAdapter(adapter);
         font.setOnItemSelectedListener(new OnItemSelectedListener() {
             // Picking the "Select font" prompt leaves fontName unchanged, so the branches below
             // apply the last chosen font again. Any name that matches no branch leaves the current
             // typeface in place.
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                if(!stringArray[arg2].equalsIgnoreCase("Select font"))
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                if(!fontNames[position].equalsIgnoreCase("Select font"))
                 {
-                    fontName=stringArray[arg2];
+                    fontName=fontNames[position];
                 }
 
                 // Each test is a separate if, not else-if. At most one can match, because the
@@ -232,31 +232,31 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         color=(TextView)findViewById(R.id.color);
         color.setOnClickListener(this);
         // Starting colour for the swatch and for the value later passed to addText. A colour
         // touched on the strip replaces it.
-        color1= 0xFF4488CC;
+        currentColor= 0xFF4488CC;
 
         // The swatch background may be a ShapeDrawable or a GradientDrawable, and the two are
         // tinted through different APIs. Any other drawable type is left untouched.
         Drawable background = color.getBackground();
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable)background).getPaint().setColor(color1);
+            ((ShapeDrawable)background).getPaint().setColor(currentColor);
         }
         else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(color1);
+            ((GradientDrawable)background).setColor(currentColor);
 
         }
 
-        // This uses equals, not a null-safe check, so a null s throws here.
-        if (s.equals("")) {
+        // This uses equals, not a null-safe check, so a null initialText throws here.
+        if (initialText.equals("")) {
             editText.setText("Enter Text");
         } else {
-            editText.setText(s);
+            editText.setText(initialText);
         }
     }
 
@@ -273,7 +273,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.new_text_dialog_act);
         // These fields are set before the views are wired so that the swatch tint, the text colour
         // and selectFont below all see the restored values.
-        this.color1=textColor;
+        this.currentColor=textColor;
         this.text=text;
         this.fontName=initialFontName;
 
@@ -286,10 +286,10 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onColorChanged(int color) {
-                String toastMessage = "#" + Integer.toHexString(color);
-                System.out.println("Color............" + toastMessage);
-                editText.setTextColor(Color.parseColor(toastMessage));
-                color1 = color;
+                String hexColor = "#" + Integer.toHexString(color);
+                System.out.println("Color............" + hexColor);
+                editText.setTextColor(Color.parseColor(hexColor));
+                currentColor = color;
             }
         });
 
@@ -299,16 +299,16 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
         cancelButton.setOnClickListener(this);
         font=(Spinner)findViewById(R.id.font);
 
-        FontAdapter adapter	= new FontAdapter(context, R.layout.dropdown_item_act, stringArray, "Sample Text");
+        FontAdapter adapter	= new FontAdapter(context, R.layout.dropdown_item_act, fontNames, "Sample Text");
         font.setAdapter(adapter);
 
         font.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                if(!stringArray[arg2].equalsIgnoreCase("Select font"))
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                if(!fontNames[position].equalsIgnoreCase("Select font"))
                 {
-                    fontName=stringArray[arg2];
+                    fontName=fontNames[position];
                 }
 
                 if(fontName.equalsIgnoreCase("Black Jar"))
@@ -407,7 +407,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         color=(TextView)findViewById(R.id.color);
@@ -416,17 +416,17 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
 
         Drawable background = color.getBackground();
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable)background).getPaint().setColor(color1);
+            ((ShapeDrawable)background).getPaint().setColor(currentColor);
         }
         else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(color1);
+            ((GradientDrawable)background).setColor(currentColor);
         }
         // The mutated drawable is assigned back so the swatch shows the restored colour.
         color.setBackground(background);
         editText.setText(text);
-        // color1 is applied as an int here, so the text shows the passed colour even before the
-        // picker is touched.
-        editText.setTextColor(color1);
+        // currentColor is applied as an int here, so the text shows the passed colour even before
+        // the picker is touched.
+        editText.setTextColor(currentColor);
         // This must run after the adapter is set, because setSelection needs the items to exist.
         // If the name matches no entry, the spinner stays at the prompt and the typeface is left
         // unchanged.
@@ -436,7 +436,7 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
 
     /**
      * Maps a font name, ignoring case, to its spinner position and typeface. The positions have to
-     * agree with stringArray.
+     * agree with fontNames.
      */
     private void selectFont(String text){
         if(text.equalsIgnoreCase("Black Jar")) {
@@ -576,9 +576,9 @@ public class FontTextDialog extends Dialog implements View.OnClickListener{
                 // The dialog is dismissed before the listener is called, so whatever the listener
                 // opens next appears without this dialog on top.
                 dismiss();
-                // The text is passed untrimmed, with color1 (the last colour chosen),
+                // The text is passed untrimmed, with currentColor (the last colour chosen),
                 // the last font name and tag as held in the field.
-                listener.addText(text, color1,fontName,tag);
+                listener.addText(text, currentColor,fontName,tag);
             } else {
                 // Dialog stays open; the error marker sits on the text field.
                 editText.setError("Please enter text.");
