@@ -120,7 +120,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements FolderAdap
 
     /** Adds the photo to the chosen ones (1) or takes it out (2); a null item (no photo) changes nothing (0). */
     @Override
-    public int onItemToggle(ImageItem item, int i) {
+    public int onItemToggle(ImageItem item, int position) {
         if (item == null) {
             return 0;
         }
@@ -132,7 +132,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements FolderAdap
             chosen.remove(index);
             imageAdapter.notifyItemRemoved(index);
         }
-        gridAdapter.updateItems(chosen, i);
+        gridAdapter.updateItems(chosen, position);
         return index < 0 ? 1 : 2;
     }
 

@@ -178,20 +178,20 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         activity = this;
         fbInterstitialId = activity.getResources().getString(R.string.fb_interstitial);
         typeface = Typeface.createFromAsset(getAssets(), "font/RobotoLight.ttf");
-        Toolbar main_toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        setSupportActionBar(main_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        titleView = (TextView) main_toolbar.findViewById(R.id.txtTitle);
+        titleView = (TextView) toolbar.findViewById(R.id.txtTitle);
         titleView.setText("Selcted Photo");
         titleView.setTypeface(typeface);
 
-        imageCountView = (ImageView) main_toolbar.findViewById(R.id.imgImageCount);
+        imageCountView = (ImageView) toolbar.findViewById(R.id.imgImageCount);
         imageCountView.setVisibility(View.VISIBLE);
-        imageCountLayout = (LinearLayout) main_toolbar.findViewById(R.id.llImagelayout);
+        imageCountLayout = (LinearLayout) toolbar.findViewById(R.id.llImagelayout);
         imageCountLayout.setOnClickListener(this);
 
-        main_toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        main_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);

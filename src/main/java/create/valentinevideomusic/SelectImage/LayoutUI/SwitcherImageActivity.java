@@ -65,8 +65,8 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         // fragment for that position when this runs.
         PageHolder holder = this.adapter.getFragmentAt(this.currentPosition);
         final ImagePageView imagePageView = holder.getImagePageView();
-        DragDismissLayout mContainer = holder.getDragLayout();
-        mContainer.setDragDismiss(this.dragDismiss);
+        DragDismissLayout container = holder.getDragLayout();
+        container.setDragDismiss(this.dragDismiss);
         float imageWidth = imagePageView.getImageWidth();
         float imageHeight = imagePageView.getImageHeight();
         int black = ContextCompat.getColor(this, R.color.scale_bg_black);
@@ -101,7 +101,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
             imageTranslateY = new float[]{imagePageView.getTranslationY(), deltaY};
             // This cast requires the container background to be a ColorDrawable. That holds after
             // the enter animation, which sets it through the backgroundColor property.
-            backgroundColorFrom = new int[]{((ColorDrawable) mContainer.getBackground()).getColor(), white};
+            backgroundColorFrom = new int[]{((ColorDrawable) container.getBackground()).getColor(), white};
         }
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(imagePageView, View.SCALE_X, imageScaleX);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(imagePageView, View.SCALE_Y, imageScaleY);
@@ -109,7 +109,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
         ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(imagePageView, View.TRANSLATION_Y, imageTranslateY);
         // The background fades on its own 125 ms timer, half of the 250 ms image animation, so the
         // colour change finishes first.
-        ObjectAnimator bgAnim = ObjectAnimator.ofInt(mContainer, "backgroundColor", backgroundColorFrom);
+        ObjectAnimator bgAnim = ObjectAnimator.ofInt(container, "backgroundColor", backgroundColorFrom);
         bgAnim.setEvaluator(new ArgbEvaluator());
         bgAnim.setDuration(125L);
         AnimatorSet set = new AnimatorSet();
@@ -183,7 +183,7 @@ public class SwitcherImageActivity extends AppCompatActivity implements DismissL
 
     private void setupPager() {
         this.adapter = new ImagePagerAdapter(getSupportFragmentManager(), this.placeholderResId);
-        this.adapter.setSelectListener(this);
+        this.adapter.setDismissListener(this);
         this.viewPager.setAdapter(this.adapter);
         this.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.view_pager_page_margin));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

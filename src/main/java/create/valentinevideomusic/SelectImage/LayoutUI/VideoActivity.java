@@ -603,9 +603,9 @@ public class VideoActivity extends AppCompatActivity
         String[] proj = {MediaStore.Audio.Media.DATA};
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        String result = cursor.getString(columnIndex);
         cursor.close();
         return result;
     }
@@ -780,7 +780,7 @@ public class VideoActivity extends AppCompatActivity
             @Override
             public void onItemClick(View view, int position) {
 
-                // facebook interestialV
+                // Facebook interstitial
                 loadFacebookAd();
 
                 Bundle args = new Bundle();
@@ -789,9 +789,9 @@ public class VideoActivity extends AppCompatActivity
                 args.putString("position", "" + position);
                 FragmentTransaction fragmentTransaction = getFragmentManager()
                         .beginTransaction();
-                EditImageDialog dialog2 = new EditImageDialog();
-                dialog2.setArguments(args);
-                dialog2.show(fragmentTransaction, "");
+                EditImageDialog dialog = new EditImageDialog();
+                dialog.setArguments(args);
+                dialog.show(fragmentTransaction, "");
 
             }
         });
@@ -1255,7 +1255,7 @@ public class VideoActivity extends AppCompatActivity
         private ImageView effectTabIcon;
         private ImageView textTabIcon;
         private ImageView snapTextTabIcon;
-        private TextView EditingTitle;
+        private TextView editingTitle;
         private TextView frameLabel;
         private TextView stickerLabel;
         private TextView effectLabel;
@@ -1365,7 +1365,7 @@ public class VideoActivity extends AppCompatActivity
                         sb_Theme_Opacity.setVisibility(View.GONE);
                     }
                     hideNewOverlays();
-                    FontTextDialog fontTextDialog = new FontTextDialog(activity, "", stickerListener);
+                    FontTextDialog fontTextDialog = new FontTextDialog(activity, "", textListener);
                     fontTextDialog.show();
 
 
@@ -1459,8 +1459,8 @@ public class VideoActivity extends AppCompatActivity
             snapTextTabIcon.setOnClickListener(this);
 
 
-            EditingTitle = (TextView) dialogView.findViewById(R.id.tvPhotoEditingTitle);
-            EditingTitle.setTypeface(appFont);
+            editingTitle = (TextView) dialogView.findViewById(R.id.tvPhotoEditingTitle);
+            editingTitle.setTypeface(appFont);
             frameLabel = (TextView) dialogView.findViewById(R.id.tvPhotoeditFrame);
             frameLabel.setTypeface(appFont);
             stickerLabel = (TextView) dialogView.findViewById(R.id.tvPhotoeditSticker);
@@ -1617,7 +1617,7 @@ public class VideoActivity extends AppCompatActivity
 
     private int snapTextMode;
 
-    VideoActivity.TextVideoProviderListener stickerListener = new TextVideoProviderListener() {
+    VideoActivity.TextVideoProviderListener textListener = new TextVideoProviderListener() {
         public int viewId;
 
         @Override
@@ -1694,9 +1694,9 @@ public class VideoActivity extends AppCompatActivity
             tv.setId(viewId - 2);
             rl.addView(tv);
 
-            ImageView room = new ImageView(activity);
-            room.setImageResource(R.drawable.remove);
-            room.setId(viewId - 1);
+            ImageView removeButton = new ImageView(activity);
+            removeButton.setImageResource(R.drawable.remove);
+            removeButton.setId(viewId - 1);
             allOverlayIds.add(viewId - 1);
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1707,7 +1707,7 @@ public class VideoActivity extends AppCompatActivity
                 }
             });
 
-            room.setOnClickListener(new View.OnClickListener() {
+            removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button's id plus one is the container, so the whole text overlay is
@@ -1718,7 +1718,7 @@ public class VideoActivity extends AppCompatActivity
 
             RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(dpToPx(30, activity), dpToPx(30, getApplicationContext()));
             removeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rl.addView(room, removeParams);
+            rl.addView(removeButton, removeParams);
 
             rl.setOnTouchListener(new DragTouchListener());
             rl.setId(viewId);
@@ -1747,7 +1747,7 @@ public class VideoActivity extends AppCompatActivity
 
                             // The text dialog is reopened with the chosen color, and the preview
                             // text and font carry over.
-                            FontTextDialog fontTextDialog = new FontTextDialog(activity, stickerListener, selectedColor, previewText, selectedFontName);
+                            FontTextDialog fontTextDialog = new FontTextDialog(activity, textListener, selectedColor, previewText, selectedFontName);
                             fontTextDialog.show();
 
 
@@ -1966,13 +1966,13 @@ public class VideoActivity extends AppCompatActivity
                 }
 
                 if (themeSelected) {
-                    Bitmap bitmap2 = BitmapFactory.decodeResource(activity.getResources(), themeDrawableIds.get(selectedThemeIndex));
-                    bitmap2 = Bitmap.createScaledBitmap(bitmap2, 640, 640, false);
+                    Bitmap frameBitmap = BitmapFactory.decodeResource(activity.getResources(), themeDrawableIds.get(selectedThemeIndex));
+                    frameBitmap = Bitmap.createScaledBitmap(frameBitmap, 640, 640, false);
 
                     if (stickerBitmap != null) {
-                        stickerBitmap = mergeBitmaps(stickerBitmap, bitmap2);
+                        stickerBitmap = mergeBitmaps(stickerBitmap, frameBitmap);
                     } else {
-                        stickerBitmap = mergeBitmaps(bitmap, bitmap2);
+                        stickerBitmap = mergeBitmaps(bitmap, frameBitmap);
                     }
                 } else {
                     // With nothing selected the plain scaled photo is saved.

@@ -55,9 +55,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ImageViewHolder imageViewHolder, final int position) {
-        ImageItem response = images.get(position);
+        ImageItem item = images.get(position);
         System.out.println();
-        Glide.with(this.context).load(response.source.path).centerCrop().placeholder(R.drawable.ic_launcher).crossFade().into(imageViewHolder.photo);
+        Glide.with(this.context).load(item.source.path).centerCrop().placeholder(R.drawable.ic_launcher).crossFade().into(imageViewHolder.photo);
     }
 
     public void setItemListener(ItemClickListener listener) {

@@ -97,7 +97,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
     }
 
     public interface ImageGridListener {
-        int onItemToggle(ImageItem imageItem, int i);
+        int onItemToggle(ImageItem imageItem, int position);
 
         void onCameraClick();
     }
@@ -189,7 +189,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
     }
 
     @Override
-    public void bindItem(final ImageItem imageItem, final int i, RecyclerView.ViewHolder holder, List<Object> partials) {
+    public void bindItem(final ImageItem imageItem, final int position, RecyclerView.ViewHolder holder, List<Object> partials) {
         if (holder instanceof ImageViewHolder) {
             final ImageViewHolder itemHolder = (ImageViewHolder) holder;
             itemHolder.bindImage(imageItem, !partials.isEmpty(), isSelected(imageItem));
@@ -199,7 +199,7 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
                     // The listener must be set. Its return value decides the feedback: 0 means no
                     // animation, and 1 also shows the count badge. Which way to animate depends on
                     // the selection as it stands after the callback.
-                    int count = ImageGridAdapter.this.listener.onItemToggle(imageItem, i);
+                    int count = ImageGridAdapter.this.listener.onItemToggle(imageItem, position);
                     if (count == 1) {
                         ImageGridAdapter.this.showCountBadge((ViewGroup) itemHolder.itemView);
                     }
@@ -231,17 +231,17 @@ public class ImageGridAdapter extends BaseItemAdapter<ImageItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder cameraViewHolder;
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater layoutInflater = getInflater();
         switch (viewType) {
             case 10000:
-                cameraViewHolder = new CameraViewHolder(layoutInflater.inflate(R.layout.list_item_camera_act, parent, false));
+                viewHolder = new CameraViewHolder(layoutInflater.inflate(R.layout.list_item_camera_act, parent, false));
                 break;
             default:
-                cameraViewHolder = new ImageViewHolder(layoutInflater.inflate(R.layout.list_item_image_act, parent, false), this.checkHidden);
+                viewHolder = new ImageViewHolder(layoutInflater.inflate(R.layout.list_item_image_act, parent, false), this.checkHidden);
                 break;
         }
-        return cameraViewHolder;
+        return viewHolder;
     }
 
     public void setListener(ImageGridListener listener) {

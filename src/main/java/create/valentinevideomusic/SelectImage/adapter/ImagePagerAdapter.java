@@ -12,12 +12,13 @@ import create.valentinevideomusic.SelectImage.fragment.PageHolder;
 import java.util.ArrayList;
 
 /**
- * Pages are built from the squares list, and each page is given the mode and dismiss listener.
+ * Pages are built from the squares list, and each page is given the placeholder and dismiss
+ * listener.
  */
 public class ImagePagerAdapter extends FragmentPagerBase {
     private FragmentManager fragmentManager;
-    private int mode;
-    private DismissListener selectListener;
+    private int placeholderResId;
+    private DismissListener dismissListener;
     private ArrayList<ImageSquare> squares;
 
     @Override
@@ -25,10 +26,10 @@ public class ImagePagerAdapter extends FragmentPagerBase {
         return POSITION_NONE;
     }
 
-    public ImagePagerAdapter(FragmentManager fm, int mode) {
+    public ImagePagerAdapter(FragmentManager fm, int placeholderResId) {
         super(fm);
         this.fragmentManager = fm;
-        this.mode = mode;
+        this.placeholderResId = placeholderResId;
         this.squares = new ArrayList<>();
     }
 
@@ -44,8 +45,8 @@ public class ImagePagerAdapter extends FragmentPagerBase {
         return holder;
     }
 
-    public void setSelectListener(DismissListener selectListener) {
-        this.selectListener = selectListener;
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     /**
@@ -65,9 +66,9 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     @Override
     public Fragment getItem(int position) {
         // A new page takes the listener that is current when it is created. Pages created before
-        // setSelectListener keep the listener they were given.
-        PageHolder pageHolder = PageHolder.newInstance(this.squares.get(position), this.mode);
-        pageHolder.setDismissListener(this.selectListener);
+        // setDismissListener keep the listener they were given.
+        PageHolder pageHolder = PageHolder.newInstance(this.squares.get(position), this.placeholderResId);
+        pageHolder.setDismissListener(this.dismissListener);
         return pageHolder;
     }
 }

@@ -41,8 +41,8 @@ public class VideoGalleryAdapter extends BaseAdapter {
     public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     int screenWidth;
 
-    public VideoGalleryAdapter(Activity a, ArrayList<String> videoPaths) {
-        this.activity = a;
+    public VideoGalleryAdapter(Activity activity, ArrayList<String> videoPaths) {
+        this.activity = activity;
         this.videoPaths = videoPaths;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The size is only a starting capacity; no item is checked at first.
@@ -50,18 +50,18 @@ public class VideoGalleryAdapter extends BaseAdapter {
         this.typeface = Typeface.createFromAsset(this.activity.getAssets(), "font/RobotoLight.ttf");
     }
 
-    private static void scanMediaFile(String videoPath, Context mContext) {
+    private static void scanMediaFile(String videoPath, Context context) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(new File(videoPath)));
-        mContext.sendBroadcast(mediaScanIntent);
+        context.sendBroadcast(mediaScanIntent);
     }
 
     /**
      * The file is scanned first so that the share intent can carry the media-store uri returned by
      * the scan. The chooser opens from the scan-complete callback.
      */
-    public void shareVideo(final String message, final String image) {
-        MediaScannerConnection.scanFile(this.activity, new String[]{image}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    public void shareVideo(final String message, final String videoPath) {
+        MediaScannerConnection.scanFile(this.activity, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
