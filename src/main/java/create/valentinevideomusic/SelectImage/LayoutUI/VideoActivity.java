@@ -1224,7 +1224,7 @@ public class VideoActivity extends AppCompatActivity
     }
 
     public interface TextVideoProviderListener {
-        void addText(String text, int color, String myFont, String selectedFontName);
+        void addText(String text, int color, String fontName, String tag);
 
         void showColorPicker(String text, String selectedFontName);
     }
